@@ -66,3 +66,10 @@ class CdFiles : Runnable {
 		});
 	}
 }
+
+/** [files, folders] directly inside dir. */
+fun numberOfFiles(dir: File): UTSArray<Number> {
+	val children = dir.listFiles() ?: arrayOf()
+	val folders = children.count { it.isDirectory }
+	return utsArrayOf(children.size - folders, folders)
+}

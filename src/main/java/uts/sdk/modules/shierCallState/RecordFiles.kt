@@ -6,7 +6,26 @@ import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts.console
 import io.dcloud.uts.lastIndexOf
 import io.dcloud.uts.toLowerCase
+import android.os.Environment
+import io.dcloud.uts.utsArrayOf
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Audio file extensions, lower case and without the dot. */
+val extensions = utsArrayOf("mp3", "wav", "amr", "m4a", "aac", "3gp", "ogg", "opus")
+
+/** The common call-recorder folders under the external storage root, then the added ones. */
+fun getRecordDirectorys(addDirectorys: UTSArray<String>): UTSArray<String> {
+	val root = Environment.getExternalStorageDirectory().absolutePath
+	val dirs = utsArrayOf("$root/Recordings", "$root/Sounds/CallRecord", "$root/MIUI/sound_recorder/call_rec", "$root/Record/Call", "$root/CallRecordings")
+	addDirectorys.forEach { dirs.push(it) }
+	return dirs
+}
+
+fun FileToObject(file: File): FileInfoType {
+	return FileInfoType(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(file.lastModified())), file.name, file.absolutePath)
+}
 
 /**
  * Lists files in the resolved directories whose extension is in extensions, then reports dirs and

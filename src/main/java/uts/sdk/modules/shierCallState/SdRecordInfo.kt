@@ -15,6 +15,9 @@ import java.io.File
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
+/** The audio extensions that RecordFiles keeps. */
+val commonExtensions = extensions
+
 open class SdRecordInfo(
 	time : String,
 	interval: Number,
