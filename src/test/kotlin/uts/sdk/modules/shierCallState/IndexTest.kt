@@ -158,21 +158,14 @@ class IndexTest {
         return calls
     }
 
-    @Test fun externalStorageSettingReportsTheGrant() {
-        val appOps = shadowOf(activity.getSystemService(AppOpsManager::class.java))
+    @Test fun settingsScreensReportTheGrant() {
         ShadowEnvironment.addExternalDir("sdcard")
-        for ((mode, expected) in listOf(AppOpsManager.MODE_ALLOWED to "success:success", AppOpsManager.MODE_ERRORED to "fail:error")) {
-            appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), activity.packageName, mode)
-            val calls = settingResult(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION) { openExternalStorageSettingByJs(it) }
-            assertEquals(listOf(expected, expected.replaceBefore(":", "complete")), calls)
-        }
-    }
-
-    @Test fun backgroundPopupSettingReportsTheGrant() {
-        for ((granted, expected) in listOf(true to "success:success", false to "fail:error")) {
+        val appOps = shadowOf(activity.getSystemService(AppOpsManager::class.java))
+        for ((granted, expected) in listOf(true to listOf("success:success", "complete:success"), false to listOf("fail:error", "complete:error"))) {
+            appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), activity.packageName, if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
+            assertEquals(expected, settingResult(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION) { openExternalStorageSettingByJs(it) })
             ShadowSettings.setCanDrawOverlays(granted)
-            val calls = settingResult(Settings.ACTION_MANAGE_OVERLAY_PERMISSION) { openBackgroundPopupSettingByJs(it) }
-            assertEquals(listOf(expected, expected.replaceBefore(":", "complete")), calls)
+            assertEquals(expected, settingResult(Settings.ACTION_MANAGE_OVERLAY_PERMISSION) { openBackgroundPopupSettingByJs(it) })
         }
     }
 }
