@@ -90,12 +90,12 @@ fun onCallForwarding(callback: UTSCallback) {
 /*
  * Opens a settings screen for this app; when it returns, take() hands over the waiting options once.
  */
-private fun openSetting(action: String, requestCode: Int, granted: () -> Boolean, take: () -> InfoOptions?) {
+private fun openSetting(action: String, requestCode: Int, granted: (Context) -> Boolean, take: () -> InfoOptions?) {
 	val activity = UTSAndroid.getUniActivity()!!
 	UTSAndroid.onAppActivityResult { code, _, _ ->
 		val options = if (code == requestCode) take() else null
 		if (options != null) {
-			val isGranted = granted()
+			val isGranted = granted(activity)
 			val res = object : UTSJSONObject() {
 				var status = if (isGranted) "success" else "error"
 			}
@@ -121,8 +121,7 @@ fun openExternalStorageSetting(options: InfoOptions) {
  */
 fun openBackgroundPopupSetting(options: InfoOptions) {
 	Global2.callback_openBackgroundPopupSetting = options
-	val context = UTSAndroid.getUniActivity()!!
-	openSetting(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 1002, { Settings.canDrawOverlays(context) }) {
+	openSetting(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 1002, { Settings.canDrawOverlays(it) }) {
 		Global2.callback_openBackgroundPopupSetting.also { Global2.callback_openBackgroundPopupSetting = null }
 	}
 }

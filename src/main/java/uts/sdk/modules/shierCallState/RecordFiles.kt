@@ -1,12 +1,12 @@
 package uts.sdk.modules.shierCallState
 
+import android.os.Environment
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSCallback
 import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts.console
 import io.dcloud.uts.lastIndexOf
 import io.dcloud.uts.toLowerCase
-import android.os.Environment
 import io.dcloud.uts.utsArrayOf
 import java.io.File
 import java.text.SimpleDateFormat
