@@ -15,29 +15,18 @@ class CtyunRegions(private val metadataRegions: List<String>, private val dataRe
     fun getDataRegions() = dataRegions
 }
 
+/** The local folder keeps one copy of each object, so where its data is placed is not recorded. */
 class CtyunBucketDataLocation {
     enum class CtyunBucketDataType { Specified }
 
-    private var type: CtyunBucketDataType? = null
-    private var dataRegions = listOf<String>()
-    fun setType(type: CtyunBucketDataType) {
-        this.type = type
-    }
-    fun setDataRegions(dataRegions: List<String>) {
-        this.dataRegions = dataRegions
-    }
+    fun setType(type: CtyunBucketDataType) {}
+    fun setDataRegions(dataRegions: List<String>) {}
 }
 
 class ObjectMetadata {
-    private var dataLocation: CtyunBucketDataLocation? = null
-    fun setDataLocation(dataLocation: CtyunBucketDataLocation) {
-        this.dataLocation = dataLocation
-    }
+    fun setDataLocation(dataLocation: CtyunBucketDataLocation) {}
 }
 
 class PutObjectRequest(val bucketName: String, val key: String, val file: File) {
-    private var metadata: ObjectMetadata? = null
-    fun setMetadata(metadata: ObjectMetadata) {
-        this.metadata = metadata
-    }
+    fun setMetadata(metadata: ObjectMetadata) {}
 }
