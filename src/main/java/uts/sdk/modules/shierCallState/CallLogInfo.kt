@@ -26,8 +26,7 @@ class CallLogInfo : Runnable {
     }
     @SuppressLint("Range")
     override fun run() {
-        // Any failure, including a null activity, is caught and ignored, and then callback is
-        // never invoked.
+        // Any failure, including a null activity, reaches callback as an error status and message.
         try {
             val result: UTSArray<Any> = utsArrayOf()
             // The date argument is the lower bound on the date column. The phone argument matches
@@ -35,25 +34,32 @@ class CallLogInfo : Runnable {
             val cursor = UTSAndroid.getUniActivity()!!.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "date >= ? AND number LIKE ?", utsArrayOf(date, "%${phone}%").toKotlinList().toTypedArray(), "date DESC") as Cursor
             val sdf = SimpleDateFormat("yyy-MM-dd HH:mm:ss")
             // With no rows, the loop is skipped and callback still receives an empty result.
-            if (cursor.getCount() > 0) {
-                while(cursor.moveToNext() === true){
-                    result.push(object : UTSJSONObject() {
-                        var number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER))
-                        var date = sdf.format(Date(cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE))))
-                        // Falls back to the call date when the provider has no last_modified column
-                        var lastModDate = sdf.format(Date(cursor.getLong(if(cursor.getColumnIndex(CallLog.Calls.LAST_MODIFIED) == -1) {
-                            cursor.getColumnIndex(CallLog.Calls.DATE)
-                        } else {
-                            cursor.getColumnIndex(CallLog.Calls.LAST_MODIFIED)
-                        })))
-                        // CallLog.Calls.DURATION holds the call length in seconds.
-                        var duration: Int? = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.DURATION))
-                    });
+            cursor.use {
+                if (cursor.getCount() > 0) {
+                    while(cursor.moveToNext() === true){
+                        result.push(object : UTSJSONObject() {
+                            var number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER))
+                            var date = sdf.format(Date(cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE))))
+                            // Falls back to the call date when the provider has no last_modified column
+                            var lastModDate = sdf.format(Date(cursor.getLong(if(cursor.getColumnIndex(CallLog.Calls.LAST_MODIFIED) == -1) {
+                                cursor.getColumnIndex(CallLog.Calls.DATE)
+                            } else {
+                                cursor.getColumnIndex(CallLog.Calls.LAST_MODIFIED)
+                            })))
+                            // CallLog.Calls.DURATION holds the call length in seconds.
+                            var duration: Int? = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.DURATION))
+                        });
+                    }
                 }
             }
             this.callback?.invoke(object : UTSJSONObject() {
                 var result = result
             });
-        } catch (e: Throwable) {}
+        } catch (e: Throwable) {
+            this.callback?.invoke(object : UTSJSONObject() {
+                var status = "error"
+                var message = e.toString()
+            });
+        }
     }
 }

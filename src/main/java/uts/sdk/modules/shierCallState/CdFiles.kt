@@ -31,9 +31,9 @@ class CdFiles : Runnable {
 		try {
 			for(i in this.paths) {
 				val folder = File(i)
-				// A path that does not exist is skipped without an error.
+				// A path that does not exist, is a file or can't be read is skipped without an error.
 				if (folder.exists()) {
-					val fileLists = folder.listFiles()
+					val fileLists = folder.listFiles() ?: continue
 					for (f in fileLists) {
 						// Directories are listed as folders only when type is "system". Otherwise
 						// they go through the same suffix check as files.

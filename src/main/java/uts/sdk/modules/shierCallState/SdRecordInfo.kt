@@ -44,8 +44,12 @@ open class SdRecordInfo(
 				var result: Any = if (recordFiles.length > 0) recordFiles.get(0) else UTSJSONObject()
 			})
 		} catch (err: Throwable) {
-			// A time that fails to parse ends here, so callback is not called.
+			// A time that fails to parse or an unreadable storage root ends here, as an error.
 			console.log(err, " at uni_modules/shier-callState/utssdk/app-android/sdRecordInfo.uts:41");
+			callback.invoke(object : UTSJSONObject(){
+				var status = "error"
+				var message = err.toString()
+			})
 		}
 	}
 
@@ -56,7 +60,7 @@ open class SdRecordInfo(
 		files.forEach{ it ->
 			var file = File(it);
 			if (file.exists()) {
-				file.listFiles().forEach {file->
+				file.listFiles()?.forEach {file->
 					if(file.isDirectory && !file.name.equals("Android") && !file.isHidden){
 						factorialPaths(utsArrayOf(file.absolutePath))
 					}

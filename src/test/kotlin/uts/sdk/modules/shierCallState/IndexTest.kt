@@ -69,6 +69,7 @@ class IndexTest {
     private fun <T> list(res: UTSJSONObject, key: String) = res[key] as UTSArray<T>
 
     @Test fun callLogSinceDateMatchingPhoneNewestFirst() {
+        assertEquals("error", result { getCallLogInfo("0", "1", it) }["status"])
         val provider = Robolectric.setupContentProvider(CallLogProvider::class.java, CallLog.AUTHORITY)
         for ((number, date) in listOf("13800138000" to 1_000_000L, "13800138000" to 3_000_000L, "10086" to 4_000_000L, "+8613800138000" to 2_000_000L)) {
             provider.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply {
@@ -84,7 +85,7 @@ class IndexTest {
     @Test fun cdFilesListsFoldersBySystemTypeAndFilesBySuffix() {
         file("music/sub/a.txt"); file("music/sub/b.mp3"); File(root, "music/sub/inner").mkdirs()
         file("music/A.MP3"); file("music/c.txt")
-        val paths = utsArrayOf(File(root, "music").path, File(root, "missing").path)
+        val paths = utsArrayOf(File(root, "music/c.txt").path, File(root, "music").path, File(root, "missing").path)
         val system = list<CdFileType>(result { cdFiles(paths, "system", utsArrayOf(".mp3"), it) }, "result").sortedBy { it.name }
         assertEquals(listOf("A.MP3", "sub"), system.map { it.name })
         assertEquals(listOf(false, 1L, null), listOf(system[0].isDir, system[0].size, system[0].fileCount))
@@ -111,6 +112,8 @@ class IndexTest {
         assertEquals(listOf("rec.m4a", "2024-05-01 09:59:56"), listOf(found.name, found.lastModDate))
         params.interval = 3
         assertTrue(result { getSdAudioFileByJs(params, it) }["result"] is UTSJSONObject)
+        params.time = "bad"
+        assertEquals("error", result { getSdAudioFileByJs(params, it) }["status"])
     }
 
     @Test fun fileInfoWithinIntervalOfTime() {
