@@ -13,7 +13,6 @@ open class UTSArray<E> : ArrayList<E>() {
         addAll(items)
         return size
     }
-    fun toKotlinList(): List<E> = this
 }
 
 fun <E> utsArrayOf(vararg items: E): UTSArray<E> = UTSArray<E>().apply { push(*items) }

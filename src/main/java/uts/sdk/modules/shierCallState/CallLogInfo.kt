@@ -31,12 +31,12 @@ class CallLogInfo : Runnable {
             val result: UTSArray<Any> = utsArrayOf()
             // The date argument is the lower bound on the date column. The phone argument matches
             // as a substring, so "123" matches any number containing it. Rows come newest first.
-            val cursor = UTSAndroid.getUniActivity()!!.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "date >= ? AND number LIKE ?", utsArrayOf(date, "%${phone}%").toKotlinList().toTypedArray(), "date DESC") as Cursor
-            val sdf = SimpleDateFormat("yyy-MM-dd HH:mm:ss")
+            val cursor = UTSAndroid.getUniActivity()!!.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "date >= ? AND number LIKE ?", arrayOf(date, "%${phone}%"), "date DESC") as Cursor
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             // With no rows, the loop is skipped and callback still receives an empty result.
             cursor.use {
                 if (cursor.getCount() > 0) {
-                    while(cursor.moveToNext() === true){
+                    while(cursor.moveToNext()){
                         result.push(object : UTSJSONObject() {
                             var number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER))
                             var date = sdf.format(Date(cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE))))
