@@ -37,7 +37,6 @@ open class RecordFiles(uDirectorys: UTSArray<String>, uCallback: UTSCallback) : 
 	override fun run() {
 		var fileData = UTSArray<FileInfoType>()
 		var dirs = getRecordDirectorys(this.directorys)
-		var extensions = extensions
 		try {
 			dirs.forEach{
 				directory:String->
