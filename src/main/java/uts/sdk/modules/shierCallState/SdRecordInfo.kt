@@ -38,7 +38,7 @@ open class SdRecordInfo(
 				if(!it.isDirectory || it.name.equals("Android") || it.isHidden)return@forEach;
 				otherPaths.push(it.absolutePath)
 			}
-			factorialPaths(otherPaths)
+			searchPaths(otherPaths)
 			callback.invoke(object : UTSJSONObject(){
 				// Only the first match is reported; with no match an empty object is sent.
 				var result: Any = if (recordFiles.length > 0) recordFiles.get(0) else UTSJSONObject()
@@ -55,14 +55,14 @@ open class SdRecordInfo(
 
 	/** 递归查找修改时间与 time 相差不超过 interval 秒的录音文件 */
 	@Throws(ParseException::class)
-	open fun factorialPaths(files: UTSArray<String>):Unit{
+	open fun searchPaths(files: UTSArray<String>):Unit{
 		var timeStamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime()
 		files.forEach{ it ->
 			var file = File(it);
 			if (file.exists()) {
 				file.listFiles()?.forEach {file->
 					if(file.isDirectory && !file.name.equals("Android") && !file.isHidden){
-						factorialPaths(utsArrayOf(file.absolutePath))
+						searchPaths(utsArrayOf(file.absolutePath))
 					}
 					val suffixPos = file.absolutePath.lastIndexOf(".")
 					val extension = file.absolutePath
