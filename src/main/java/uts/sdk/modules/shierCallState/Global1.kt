@@ -3,11 +3,11 @@ package uts.sdk.modules.shierCallState
 import io.dcloud.uts.UTSCallback
 
 /**
- * isOne starts true. callback is a single shared slot that each assignment replaces.
+ * isFirst starts true. callback is a single shared slot that each assignment replaces.
  */
 open class Global1 {
    companion object {
-       var isOne: Boolean = true
+       var isFirst: Boolean = true
        var callback: UTSCallback? = null
    }
 }

@@ -141,7 +141,7 @@ class IndexTest {
     }
 
     @Test fun callForwardingSkipsTheFirstNotification() {
-        Global1.isOne = true
+        Global1.isFirst = true
         val changes = ArrayList<Any?>()
         onCallForwarding(collect(changes))
         for (forwarding in listOf(true, true, false)) Global2.fPhoneStateListener.onCallForwardingIndicatorChanged(forwarding)
